@@ -209,7 +209,6 @@ public class Sgui implements  ActionListener, Runnable {
 		parampanel.add(Bd);
 		addWidgets();
 		GraphFrame.getContentPane().add(framePanel, BorderLayout.CENTER);
-		GraphFrame.pack();
 		GraphFrame.setVisible(true);
 
 	}
