@@ -151,7 +151,7 @@ public class serial implements Runnable, SerialPortEventListener{
 	  try {
 		// Setting stopflag to 1 closes the port once, and 3 then stops further polling.
 		if (stopflag==1) { stopflag=3; stopport();}
-		if (stopflag!=1) {getdisp();}//end if!=1
+		if (stopflag!=3) {getdisp();}//end if!=3
 		// With adddata 10 this sleeps 1810 ms. Above 105 the time goes negative, which
 		// Thread.sleep rejects with IllegalArgumentException.
 		Thread.sleep(2000-adddata*(19));
