@@ -66,7 +66,9 @@ public class serialTest {
 		board("6 7n8  9n");
 		waitRows(3);
 		assertArrayEquals(new double[]{1,2,3}, Arrays.copyOf(DataArray.data[0], 3), 0);
+		// "5" and "6" arrive in two writes with no space between: one value, joined across reads.
 		assertArrayEquals(new double[]{4,56,7}, Arrays.copyOf(DataArray.data[1], 3), 0);
+		// A doubled space stores nothing.
 		assertArrayEquals(new double[]{8,9,0}, Arrays.copyOf(DataArray.data[2], 3), 0);
 
 		try (FileInputStream in=new FileInputStream(PEER)) {
