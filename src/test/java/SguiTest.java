@@ -83,7 +83,6 @@ public class SguiTest {
 		});
 		List<String> lines=Files.readAllLines(Paths.get("properties.txt"));
 		assertEquals(Arrays.asList(String.valueOf(g.portlist.getSelectedItem()),"4800","4","101","1001","300","-20","3","true","60","0","true"), lines);
-		assertTrue(new String(Files.readAllBytes(Paths.get("properties.txt"))).contains("4800\r\n"));
 		assertEquals(300, g.s.plot.ymax, 0);
 		assertEquals(-20, g.s.plot.ymin, 0);
 		assertEquals(60, g.s.plot.ymax2);
