@@ -9,7 +9,7 @@ public class Fwrite {
 int ioprob=0;
   String[] readleds(){
 	  // Entries are pre-filled with empty strings, so names missing from a short file come back as
-	  // "" rather than null.
+	  // "" rather than null. Lines past the eighth are not read.
 	  String[] ledstr=new String[8];
 	  int i;
 	  for(i=0;i<8;i++){
@@ -25,7 +25,7 @@ int ioprob=0;
 		  BufferedReader infile = new BufferedReader(fr);
 		  
 		  i=0;
-		  while (!eof) {
+		  while (!eof && i<8) {
 		    buff=infile.readLine();
 		    if(buff!=null){
 		    	ledstr[i]=buff;
@@ -108,7 +108,7 @@ int ioprob=0;
   void write(double[][] arr,int r,int c, String file){
 	  
 	  	try{
-			 FileWriter fw=new FileWriter("out.dat");
+			 FileWriter fw=new FileWriter(file);
 			 BufferedWriter bw = new BufferedWriter(fw);
 			 PrintWriter pw = new PrintWriter(bw);
 			 

@@ -25,9 +25,11 @@ public class FwriteTest {
 	}
 
 	@Test
-	public void readledsPadsShortFileAndMissingFile() throws Exception {
+	public void readledsPadsShortFileCutsLongFileAndMissingFile() throws Exception {
 		Files.write(Paths.get("lednames.txt"), Arrays.asList("x","y","z"));
 		assertArrayEquals(new String[]{"x","y","z","","","","",""}, new Fwrite().readleds());
+		Files.write(Paths.get("lednames.txt"), Arrays.asList("1","2","3","4","5","6","7","8","9"));
+		assertArrayEquals(new String[]{"1","2","3","4","5","6","7","8"}, new Fwrite().readleds());
 		Files.delete(Paths.get("lednames.txt"));
 		assertArrayEquals(new String[]{"","","","","","","",""}, new Fwrite().readleds());
 	}
