@@ -258,8 +258,9 @@ public class plotdata extends Canvas {
 	  }
 	  
 	  if (led){
-		// LEDs are repainted only when the cell at the current row differs from ledold.
-		if (ledold!=datarr.data[currentrow][cols-1]){
+		// LEDs are repainted only when the cell at the current row (the last row once the array is
+		// full) differs from ledold.
+		if (ledold!=datarr.data[Math.min(currentrow,datarr.data.length-1)][cols-1]){
 		  int[] leds=new int[lednum];
 		  if (rows>=0){
 			for (j=0;j<lednum;j++){

@@ -46,4 +46,17 @@ public class plotdataTest {
 			assertEquals("LED "+i, lit.getRGB(), img.getRGB(x, y));
 		}
 	}
+
+	@Test
+	public void ledsKeepUpdatingOnceRowsAreFull() throws Exception {
+		BufferedImage img=new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+		plotdata p=new plotdata();
+		// The row count stays at 60000, the size that Record gives the array, once it is full.
+		new DataArray(60000, 3);
+		DataArray.data[59999][2]=1;
+		p.setplot(0, 0, 1000, 100, 1, 1, true, 0, 3, 0, 100, false);
+		p.start=0; p.lastrow=60000; p.usew=640; p.useh=480;
+		p.update(img.getGraphics());
+		assertEquals(Color.red.getRGB(), img.getRGB(7*640/8+640/16+12, 24+12));
+	}
 }
