@@ -59,13 +59,14 @@ public class serial implements Runnable, SerialPortEventListener{
   
  public String[] getSerialPorts() {
 	int numports=0;
-	// Holds at most 20 serial port names, and a 21st port would overflow it.
+	// Starts with room for 20 serial port names and doubles when full.
 	String[] temp=new String[20];
 	
 	portList = CommPortIdentifier.getPortIdentifiers();
 	while (portList.hasMoreElements()) {
 	  portId = (CommPortIdentifier) portList.nextElement();
 		if (portId.getPortType() == CommPortIdentifier.PORT_SERIAL){
+		  if (numports==temp.length) temp=java.util.Arrays.copyOf(temp,numports*2);
 		  temp[numports]=portId.getName();
 		  numports++;
 		}
@@ -105,8 +106,8 @@ public class serial implements Runnable, SerialPortEventListener{
 		  System.out.println("Detected "+com);
 		  //Following line will wait if serial is in use by another application
 		  try {
-			// Waits up to 2000 ms for the port, and an in-use port is only skipped silently.
-			serialPort = (SerialPort) portId.open("SimpleReadApp", 2000); } catch (PortInUseException e) {};
+			// Waits up to 2000 ms for the port. A port still in use is left alone and nothing is recorded.
+			serialPort = (SerialPort) portId.open("SimpleReadApp", 2000); } catch (PortInUseException e) {System.out.println("port in use"); return;};
 		  try {
 			inputStream = serialPort.getInputStream();
 			System.out.println("input enabled");} catch (IOException e) {System.out.println("Can't get inputStream");};
@@ -149,8 +150,9 @@ public class serial implements Runnable, SerialPortEventListener{
 	boolean running=true;
 	while (running) {
 	  try {
-		// Setting stopflag to 1 closes the port once, and 3 then stops further polling.
-		if (stopflag==1) { stopflag=3; stopport();}
+		// Setting stopflag to 1 closes the port once, and 3 then stops further polling and ends
+		// this thread. Record starts a new one.
+		if (stopflag==1) { stopflag=3; stopport(); running=false;}
 		if (stopflag!=3) {getdisp();}//end if!=3
 		// With adddata 10 this sleeps 1810 ms. Above 105 the time goes negative, which
 		// Thread.sleep rejects with IllegalArgumentException.
@@ -183,7 +185,7 @@ public class serial implements Runnable, SerialPortEventListener{
 				datarr.c++;
 			  }	catch (ArrayIndexOutOfBoundsException aiobe2){
 				// Past the last column c steps back, so extra values overwrite the last column.
-				System.out.println("aiobe:2"+datarr.c);  if (datarr.c>=1)  datarr.c--;
+				System.out.println("aiobe:2"+datarr.c);  if (datarr.c>=1)  datarr.c--;  sbuff="";
 			  } catch (NumberFormatException e) {};
 			}//endif32
 			// Bytes 45 to 57 are '-', '.', '/' and the digits. Any other byte is ignored.

@@ -84,6 +84,24 @@ public class serialTest {
 	}
 
 	@Test
+	public void portListHoldsMoreThanTwentyPorts() throws Exception {
+		StringBuilder names=new StringBuilder(PORT);
+		for (int i=0; i<21; i++) {
+			Files.deleteIfExists(Paths.get(PORT+i));
+			Files.createSymbolicLink(Paths.get(PORT+i), Paths.get(PORT));
+			names.append(":"+PORT+i);
+		}
+		String old=System.setProperty("gnu.io.rxtx.SerialPorts", names.toString());
+		try {
+			assertEquals(22, new serial().getSerialPorts().length);
+		} finally {
+			System.setProperty("gnu.io.rxtx.SerialPorts", old);
+			for (int i=0; i<21; i++)
+				Files.delete(Paths.get(PORT+i));
+		}
+	}
+
+	@Test
 	public void stopClosesPortAndWritesRows() throws Exception {
 		Files.deleteIfExists(Paths.get("properties.txt"));
 		Files.deleteIfExists(Paths.get("out.dat"));
