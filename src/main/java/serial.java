@@ -156,7 +156,7 @@ public class serial implements Runnable, SerialPortEventListener{
 		if (stopflag!=3) {getdisp();}//end if!=3
 		// With adddata 10 this sleeps 1810 ms. Above 105 the time goes negative, which
 		// Thread.sleep rejects with IllegalArgumentException.
-		Thread.sleep(2000-adddata*(19));
+		Thread.sleep(2000-adddata*19);
 	  } catch (InterruptedException e) {};
 	}//while
   }
@@ -175,36 +175,36 @@ public class serial implements Runnable, SerialPortEventListener{
 		  numBytes = inputStream.read(readBuffer);
 		  for (int i=0; i<numBytes;i++){
 			//a space ends a value within the current row
-			if (readBuffer[i]==32){
+			if (readBuffer[i]==' '){
 			  try {
 				// An empty sbuff, as from two spaces, throws NumberFormatException, so nothing is
 				// stored and c does not advance.
 				Double Dhold=new Double(sbuff);
-				datarr.data[datarr.r][datarr.c]=(Dhold).doubleValue();
+				datarr.data[datarr.r][datarr.c]=Dhold.doubleValue();
 				sbuff="";
 				datarr.c++;
 			  }	catch (ArrayIndexOutOfBoundsException aiobe2){
 				// Past the last column c steps back, so extra values overwrite the last column.
 				System.out.println("aiobe:2"+datarr.c);  if (datarr.c>=1)  datarr.c--;  sbuff="";
 			  } catch (NumberFormatException e) {};
-			}//endif32
-			// Bytes 45 to 57 are '-', '.', '/' and the digits. Any other byte is ignored.
-			if ((readBuffer[i]>=45)&&(readBuffer[i]<=57)){
+			}//endif ' '
+			// Bytes from '-' to '9' are '-', '.', '/' and the digits. Any other byte is ignored.
+			if ((readBuffer[i]>='-')&&(readBuffer[i]<='9')){
 			  sbuff+=(char)readBuffer[i];
 			}//endifrb
 			//an 'n' ends the last value and the row
-			if (readBuffer[i]==110){
+			if (readBuffer[i]=='n'){
 			  try {
 				Double Dhold=new Double(sbuff);
 				sbuff="";				
-				datarr.data[datarr.r][datarr.c]=(Dhold).doubleValue();
+				datarr.data[datarr.r][datarr.c]=Dhold.doubleValue();
 			  } catch (ArrayIndexOutOfBoundsException aiobe){
 				System.out.println("r and c:"+datarr.r+" "+datarr.c);   datarr.r--; datarr.c=0; 
 			  } catch (NumberFormatException e) { System.out.println("error in n"); sbuff="";  };
 			  // The row ends even when its last value failed to parse. gc cycles from 1 to
 			  // adddata.
 			  datarr.r++; disp++; datarr.c=0; if (gc>=adddata)  gc=0; gc++; 
-			}//if 110
+			}//if 'n'
 		  }//for i
 		}//while available
 	  } //try
