@@ -25,7 +25,7 @@ public class plotdata extends Canvas {
   DataArray datarr;
   int ymax2=13000, ymin2=0;
   boolean secaxis=true;
-  Color darkg=new Color(153,0,0);
+  Color darkred=new Color(153,0,0);
   int lastrow =0, currentrow;
   String[] ledstr=new String[8];
   String betrow="betrow";
@@ -198,7 +198,7 @@ public class plotdata extends Canvas {
 		  if (leds[i]>=1)
 			g.setColor(Color.red);
 		  else
-			g.setColor(darkg);
+			g.setColor(darkred);
 		  g.fillOval(i*usew/8+usew/16,ledh-ledh/2,(int)(ledh*.65),(int)(ledh*.65));
 
 		}// for i
@@ -281,7 +281,7 @@ public class plotdata extends Canvas {
 			  if (leds[i]>=1)
 				dest.setColor(Color.red);
 			  else
-				dest.setColor(darkg);
+				dest.setColor(darkred);
 			  dest.fillOval(i*usew/8+usew/16,ledh-ledh/2,(int)(ledh*.65),(int)(ledh*.65));
 			}//for i
 		  }//rows

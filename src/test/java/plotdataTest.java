@@ -42,7 +42,7 @@ public class plotdataTest {
 		for (int i=0; i<8; i++) {
 			int x=i*p[0].usew/8+p[0].usew/16+ledh/4, y=ledh/2+ledh/4;
 			// LED i shows bit 7-i: 5 sets bits 0 and 2.
-			Color lit=(i==7 || i==5) ? Color.red : p[0].darkg;
+			Color lit=(i==7 || i==5) ? Color.red : p[0].darkred;
 			assertEquals("LED "+i, lit.getRGB(), img.getRGB(x, y));
 		}
 	}
