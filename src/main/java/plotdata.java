@@ -176,8 +176,8 @@ public class plotdata extends Canvas {
 		for (j=0;j<lednum;j++){
 		  // leds[7-j] holds bit j, so the leftmost LED shows the highest bit.
 		  i=7-j;
-		  leds[i]=(int)128; //max decimal number to display an 8 bit binary word
-		  leds[i]=(int)(1<<j);
+		  leds[i]=128; //max decimal number to display an 8 bit binary word
+		  leds[i]=1<<j;
 		  //From the row and col passed, find the value
 		  if ((datarr.r<1)||(cols<1)){
 
@@ -265,8 +265,8 @@ public class plotdata extends Canvas {
 		  if (rows>=0){
 			for (j=0;j<lednum;j++){
 			  i=7-j;
-			  leds[i]=(int)128; //max decimal number to display an 8 bit binary word
-			  leds[i]=(int)(1<<j);
+			  leds[i]=128; //max decimal number to display an 8 bit binary word
+			  leds[i]=1<<j;
 			  //From the row and col passed, find the value
 			  if ((datarr.r<1)||(cols<1)){ //set to bypass this
 			  }else{
@@ -275,7 +275,7 @@ public class plotdata extends Canvas {
 			  
 			} //This should get 8 different numbers for 8 different leds
 			
-			for (i=0;i<8;i++){
+			for (i=0;i<lednum;i++){
 			  dest.setColor(Color.darkGray);
 			  dest.fillOval(i*usew/8+usew/16,ledh-ledh/2,(int)(ledh*.75),(int)(ledh*.75));
 			  if (leds[i]>=1)
