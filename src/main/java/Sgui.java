@@ -173,7 +173,7 @@ public class Sgui implements  ActionListener, Runnable {
 
 			s.plot.led=led;
 
-		ports=s.getSerialPorts();;
+		ports=s.getSerialPorts();
 		portlist = new JComboBox(ports);
 		// If the saved port is not listed, the combo keeps its default selection.
 		portlist.setSelectedItem(com);
@@ -229,7 +229,7 @@ public class Sgui implements  ActionListener, Runnable {
 	private void addWidgets() {
 
 		Stop=new JButton("Stop");
-		Record=new JButton("Record");;
+		Record=new JButton("Record");
 
 		Record.addActionListener(this);
 		Stop.addActionListener(this);
@@ -286,8 +286,7 @@ public class Sgui implements  ActionListener, Runnable {
 			Message.setText("Data Written");
 		}
 		if (source == Senddata) {
-			String hold=Send.getText();
-			s.send(hold);
+			s.send(Send.getText());
 			Message.setText("Data Sent");		
 		}
 		if(source == SET1){
@@ -321,9 +320,6 @@ public class Sgui implements  ActionListener, Runnable {
 				tInteger = new Integer (tempstring1);
 				adddata=tInteger.intValue();
 				
-				tInteger = new Integer (adddata);
-				adddata=tInteger.intValue();
-
 				tempstring1=tymax.getText();
 				tInteger = new Integer (tempstring1);
 				ymax=tInteger.intValue();
