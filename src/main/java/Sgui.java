@@ -21,7 +21,7 @@ public class Sgui implements  ActionListener, Runnable {
 
 	JFrame GraphFrame;
 	JTextField Send=new JTextField(10);
-	JButton SET1 = new JButton("Set Properties");
+	JButton SetProperties = new JButton("Set Properties");
 	JTextField Message=new JTextField(10);
 	JPanel Bd,Sd,Cl,Me;
 	JCheckBox ledcheck=new JCheckBox();
@@ -195,7 +195,7 @@ public class Sgui implements  ActionListener, Runnable {
 		
 		Properties.addActionListener(this);
 		Senddata.addActionListener(this);
-		SET1.addActionListener(this);
+		SetProperties.addActionListener(this);
 
 		Sd.add(Send);
 		Sd.add(Senddata);
@@ -289,7 +289,7 @@ public class Sgui implements  ActionListener, Runnable {
 			s.send(Send.getText());
 			Message.setText("Data Sent");		
 		}
-		if(source == SET1){
+		if(source == SetProperties){
 
 			// Capture is told to stop before the new settings apply.
 			s.stopflag=1;
@@ -344,7 +344,7 @@ public class Sgui implements  ActionListener, Runnable {
 				// The port comes from the combo box, not from tcom.
 				com=(String) portlist.getSelectedItem();
 				
-				// SET1 is only placed inside this dialog, so dialogglob is always set when it
+				// SetProperties is only placed inside this dialog, so dialogglob is always set when it
 				// fires.
 				dialogglob.dispose();
 				//writes the values to file 
@@ -368,7 +368,7 @@ public class Sgui implements  ActionListener, Runnable {
 		}
 
 		// The dialog is rebuilt on each press. Shared fields like ttrace, portlist, ledcheck and
-		// SET1 are moved into the new panels, because a Swing component has only one parent.
+		// SetProperties are moved into the new panels, because a Swing component has only one parent.
 		if(source == Properties){
 
 			System.out.println("led="+led);
@@ -431,7 +431,7 @@ public class Sgui implements  ActionListener, Runnable {
 			holdsecaxis.add(secondaxischeck,BorderLayout.WEST);
 			
 			hold7=new JPanel();
-			hold7.add(SET1);
+			hold7.add(SetProperties);
 
 			ParamPanel.add(hold1);
 			ParamPanel.add(hold2);
@@ -455,7 +455,7 @@ public class Sgui implements  ActionListener, Runnable {
 			//Create and set up the content pane.
 			JPanel contentPane = new JPanel(new BorderLayout());
 			contentPane.add(ParamPanel, BorderLayout.CENTER);
-			// Adding hold7 here takes it out of ParamPanel, so SET1 ends up at the bottom edge.
+			// Adding hold7 here takes it out of ParamPanel, so SetProperties ends up at the bottom edge.
 			contentPane.add(hold7, BorderLayout.SOUTH);
 			contentPane.setOpaque(true);
 			dialogglob.setContentPane(contentPane);

@@ -79,7 +79,7 @@ public class SguiTest {
 			g.ttrace.setText("3");
 			g.ledcheck.setSelected(true);
 			g.secondaxischeck.setSelected(true);
-			g.SET1.doClick();
+			g.SetProperties.doClick();
 		});
 		List<String> lines=Files.readAllLines(Paths.get("properties.txt"));
 		assertEquals(Arrays.asList(String.valueOf(g.portlist.getSelectedItem()),"4800","4","101","1001","300","-20","3","true","60","0","true"), lines);
@@ -97,7 +97,7 @@ public class SguiTest {
 		SwingUtilities.invokeAndWait(() -> {
 			g.Properties.doClick();
 			g.tymax.setText("high");
-			g.SET1.doClick();
+			g.SetProperties.doClick();
 		});
 		assertFalse(new File("properties.txt").exists());
 		assertTrue(g.dialogglob.isVisible());

@@ -114,7 +114,7 @@ public class serialTest {
 		waitClosed();
 		assertEquals(Arrays.asList("1.0 2.0 3.0 4.0 5.0", "6.0 7.0 8.0 9.0 10.0"), Files.readAllLines(Paths.get("out.dat")));
 		// Once stopped, the reading thread no longer pushes its settings over those set later.
-		SwingUtilities.invokeAndWait(() -> { g[0].Properties.doClick(); g[0].tymax.setText("300"); g[0].SET1.doClick(); });
+		SwingUtilities.invokeAndWait(() -> { g[0].Properties.doClick(); g[0].tymax.setText("300"); g[0].SetProperties.doClick(); });
 		Thread.sleep(500);
 		assertEquals(300, g[0].s.plot.ymax, 0);
 		SwingUtilities.invokeAndWait(() -> g[0].GraphFrame.dispose());
