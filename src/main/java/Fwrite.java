@@ -85,18 +85,18 @@ int ioprob=0;
 			 PrintWriter pw = new PrintWriter(bw);
 			
 			 // Lines end in CRLF, which readLine accepts when readproperties reads them back.
-			 pw.print(com+"\r\n");
-			 pw.print(baud+"\r\n");
-			 pw.print(chan+"\r\n");
-			 pw.print(adddata+"\r\n");
-			 pw.print(refresh+"\r\n");
-			 pw.print(ymax+"\r\n");
-			 pw.print(ymin+"\r\n");
-			 pw.print(traces+"\r\n");
-			 pw.print(led+"\r\n");
-			 pw.print(ymax2+"\r\n");
-			 pw.print(ymin2+"\r\n");
-			 pw.print(secaxis+"\r\n");
+			 pw.print(com+"\r" + "\n");
+			 pw.print(baud+"\r" + "\n");
+			 pw.print(chan+"\r" + "\n");
+			 pw.print(adddata+"\r" + "\n");
+			 pw.print(refresh+"\r" + "\n");
+			 pw.print(ymax+"\r" + "\n");
+			 pw.print(ymin+"\r" + "\n");
+			 pw.print(traces+"\r" + "\n");
+			 pw.print(led+"\r" + "\n");
+			 pw.print(ymax2+"\r" + "\n");
+			 pw.print(ymin2+"\r" + "\n");
+			 pw.print(secaxis+"\r" + "\n");
 			 pw.close();
 		 
 		 }
@@ -118,7 +118,7 @@ int ioprob=0;
 					 // The last column ends the row, so r=2, c=3 writes two lines of three
 					 // space-separated values.
 					 if(k==c-1){
-						 pw.print("\r\n");
+						 pw.print("\r" + "\n");
 					 }else{
 						 pw.print(" ");					 
 					 }
